@@ -1,0 +1,171 @@
+package com.calnobex.commons.analytics;
+
+import com.calnobex.commons.util.RegPatternUtil;
+import com.calnobex.commons.util.UnicodeURL;
+
+import java.net.MalformedURLException;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class AnalyticsBacklinkCollector extends GoogleAnalyticsChecker<AnalyticsBacklinkCollector.UrlData> {
+    private static final Logger LOG;
+    private static final Pattern URL_PATTERN;
+    private static final String[] STRINGS;
+
+    // Decodes the string table
+    static {
+        String[] decoded = new String[4];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u000f';
+        int offset = -1;
+        outer:
+        while (true) {
+            offset++;
+            String chunk = packed.substring(offset, offset + chunkLength);
+            int stage = -1;
+            while (true) {
+                int currentStage = stage;
+                char[] buffer = chunk.toCharArray();
+                int charCount = buffer.length;
+                int pos = 0;
+                int end = charCount;
+                int decodedFlag;
+                if (charCount <= 1) {
+                    decodedFlag = 0;
+                } else {
+                    decodedFlag = 1;
+                }
+                while (true) {
+                    if (decodedFlag != 0) {
+                        if (end <= pos) {
+                            String value = new String(buffer).intern();
+                            switch (currentStage) {
+                                case 0:
+                                    decoded[count++] = value;
+                                    if ((offset += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(offset);
+                                        break;
+                                    }
+                                    STRINGS = decoded;
+                                    LOG = LoggerFactory.getLogger(AnalyticsBacklinkCollector.class);
+                                    URL_PATTERN = Pattern.compile(RegPatternUtil.URL_REGEX_OPTIONAL_PROTOCOL);
+                                    break outer;
+                                default:
+                                    decoded[count++] = value;
+                                    if ((offset += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(offset);
+                                        continue outer;
+                                    }
+                                    packed = "";
+                                    packedLength = "".length();
+                                    chunkLength = '\u0019';
+                                    offset = -1;
+                                    break;
+                            }
+                            offset++;
+                            chunk = packed.substring(offset, offset + chunkLength);
+                            stage = 0;
+                            break;
+                        }
+                        decodedFlag = 0;
+                        continue;
+                    }
+                    char[] target = buffer;
+                    int index = pos;
+                    while (true) {
+                        char ch = target[index];
+                        int key;
+                        switch (pos % 7) {
+                            case 0:
+                                key = 106;
+                                break;
+                            case 1:
+                                key = 36;
+                                break;
+                            case 2:
+                                key = 9;
+                                break;
+                            case 3:
+                                key = 118;
+                                break;
+                            case 4:
+                                key = 23;
+                                break;
+                            case 5:
+                                key = 59;
+                                break;
+                            default:
+                                key = 8;
+                                break;
+                        }
+                        target[index] = (char) (ch ^ key);
+                        pos++;
+                        if (end != 0) {
+                            decodedFlag = 1;
+                            break;
+                        }
+                        target = buffer;
+                        index = end;
+                    }
+                }
+            }
+        }
+    }
+
+    public static class UrlData {
+        private final UnicodeURL url;
+        private final int visits;
+        private final float bounceRate;
+
+        public UrlData(UnicodeURL url, int visits, float bounceRate) {
+            this.url = url;
+            this.visits = visits;
+            this.bounceRate = bounceRate;
+        }
+
+        public UnicodeURL getUrl() {
+            return url;
+        }
+
+        public int getVisits() {
+            return visits;
+        }
+
+        public float getBounceRate() {
+            return bounceRate;
+        }
+    }
+
+    public AnalyticsBacklinkCollector() {
+        super(new String[]{STRINGS[0]}, STRINGS[2]);
+    }
+
+    @Override
+    protected void collectResults(List<List<String>> list, List<UrlData> list2) {
+        int flag = SessionsData.branchFlag;
+        for (List<String> strings : list) {
+            String pathUrl = STRINGS[1] + strings.get(0);
+            try {
+                if (URL_PATTERN.matcher(pathUrl).matches() || flag != 0) {
+                    list2.add(new UrlData(new UnicodeURL(pathUrl), Integer.parseInt(strings.get(1)), Float.parseFloat(strings.get(2))));
+                }
+            } catch (MalformedURLException e) {
+                LOG.error("", e);
+            }
+
+            if (flag != 0) {
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected String buildFilter(List<UrlData> list) {
+        return STRINGS[3];
+    }
+}

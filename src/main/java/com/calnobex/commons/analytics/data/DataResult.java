@@ -1,0 +1,7 @@
+package com.calnobex.commons.analytics.data;
+
+/**
+ * Marker interface for data results.
+ */
+public interface DataResult {
+}
