@@ -147,7 +147,7 @@ public class AnalyticsBacklinkCollector extends GoogleAnalyticsChecker<Analytics
 
     @Override
     protected void collectResults(List<List<String>> list, List<UrlData> list2) {
-        int flag = SessionsData.branchFlag;
+        int flag = SessionsData.totalSessions;
         for (List<String> strings : list) {
             String pathUrl = STRINGS[1] + strings.get(0);
             try {

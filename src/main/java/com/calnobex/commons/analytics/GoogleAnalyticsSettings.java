@@ -38,7 +38,7 @@ public class GoogleAnalyticsSettings {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
 
-        if (SessionsData.branchFlag != 0) {
+        if (SessionsData.totalSessions != 0) {
             GoogleAnalyticsChecker.branchCounter++;
         }
     }

@@ -100,7 +100,7 @@ public class GoogleApiLimitRequester {
     }
 
     private static <T> T requestWithRetry(Requester<T> requester, int backoff) throws IOException, InterruptedException {
-        int flag = SessionsData.branchFlag;
+        int flag = SessionsData.totalSessions;
 
         try {
             RATE_LIMITER.acquire();

@@ -137,7 +137,7 @@ public class KeywordBounceRateChecker extends GoogleAnalyticsChecker<KeywordBoun
 
     @Override
     protected void collectResults(List<List<String>> keywordsData, List<BounceData> bounceDatas) {
-        int flag = SessionsData.branchFlag;
+        int flag = SessionsData.totalSessions;
         for (BounceData bounceData : bounceDatas) {
             for (List<String> data : keywordsData) {
                 String keyword = data.get(0);

@@ -22,7 +22,7 @@ public class KeywordData {
 		this.bounce = bounce;
 
 		if (GoogleAnalyticsChecker.branchCounter != 0) {
-			SessionsData.branchFlag++;
+			SessionsData.totalSessions++;
 		}
 	}
 
