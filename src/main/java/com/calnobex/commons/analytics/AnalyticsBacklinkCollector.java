@@ -19,8 +19,8 @@ public class AnalyticsBacklinkCollector extends GoogleAnalyticsChecker<Analytics
     static {
         String[] decoded = new String[4];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\r\u0045\u0033\u0010\u0062\u0057\u0064\u0038\u0041\u006f\u0013\u0065\u0049\u006d\u0018\u0007\u0002\u0050\u007d\u0006\u002d\u0014\u0027";
+        int packedLength = "\r\u0045\u0033\u0010\u0062\u0057\u0064\u0038\u0041\u006f\u0013\u0065\u0049\u006d\u0018\u0007\u0002\u0050\u007d\u0006\u002d\u0014\u0027".length();
         char chunkLength = '\u000f';
         int offset = -1;
         outer:
@@ -61,8 +61,8 @@ public class AnalyticsBacklinkCollector extends GoogleAnalyticsChecker<Analytics
                                         chunkLength = packed.charAt(offset);
                                         continue outer;
                                     }
-                                    packed = "";
-                                    packedLength = "".length();
+                                    packed = "\r\u0045\u0033\u0005\u0072\u0048\u007b\u0003\u004b\u0067\u0005\u003b\\\u0069\u0050\u0046\u0066\u0003\u0079\u0058\u006d\u0038\u0045\u007d\u0013\u0013\r\u0045\u0033\u001b\u0072\u005f\u0061\u001f\u0049\u0034\u004b\u0065\u005e\u006e\u000f\u0056\u007b\u0017\u007b";
+                                    packedLength = "\r\u0045\u0033\u0005\u0072\u0048\u007b\u0003\u004b\u0067\u0005\u003b\\\u0069\u0050\u0046\u0066\u0003\u0079\u0058\u006d\u0038\u0045\u007d\u0013\u0013\r\u0045\u0033\u001b\u0072\u005f\u0061\u001f\u0049\u0034\u004b\u0065\u005e\u006e\u000f\u0056\u007b\u0017\u007b".length();
                                     chunkLength = '\u0019';
                                     offset = -1;
                                     break;

@@ -9,8 +9,8 @@ public class KeywordBounceRateChecker extends GoogleAnalyticsChecker<KeywordBoun
     static {
         String[] decoded = new String[4];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "\u0037\u000e\u0000\u005b\u006b\u0016\u003f\u0025\u0002\u0007\u000b\u0061\u0000\u0031\u0031\u0001\u0053\u0055\n\u0037\u000e\u0000\u005d\u006b\u000b\u0021\u003f\u001d\u005e";
+        int packedLength = "\u0037\u000e\u0000\u005b\u006b\u0016\u003f\u0025\u0002\u0007\u000b\u0061\u0000\u0031\u0031\u0001\u0053\u0055\n\u0037\u000e\u0000\u005d\u006b\u000b\u0021\u003f\u001d\u005e".length();
         char chunkLength = '\u0012';
         int offset = -1;
         outer:
@@ -49,8 +49,8 @@ public class KeywordBounceRateChecker extends GoogleAnalyticsChecker<KeywordBoun
                                         chunkLength = packed.charAt(offset);
                                         continue outer;
                                     }
-                                    packed = "";
-                                    packedLength = "".length();
+                                    packed = "\u0078\u0001\u0055\u0042\u002e\u0001\u0033\u0024\u0046\r\u0037\u000e\u0000\u0054\u0061\u0007\u0038\u0033\n\u0068\u0057\u007a\u0017";
+                                    packedLength = "\u0078\u0001\u0055\u0042\u002e\u0001\u0033\u0024\u0046\r\u0037\u000e\u0000\u0054\u0061\u0007\u0038\u0033\n\u0068\u0057\u007a\u0017".length();
                                     chunkLength = '\t';
                                     offset = -1;
                                     break;

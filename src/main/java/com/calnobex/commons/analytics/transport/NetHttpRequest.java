@@ -33,7 +33,7 @@ public class NetHttpRequest extends LowLevelHttpRequest {
         String[] strings = new String[4];
         int count = 0;
         // encoded data in two parts; every chunk is preceded by its length
-        String[] parts = {"", ""};
+        String[] parts = {"\u0077\u0030\u000b\u0011\u0009\n\u0020\u0019\u0013\u0000\u000b\u000b\u0010\u003c\u0010\u0077\u0030\u000b\u0011\u0009\n\u0020\u0019\u001a\u000b\u0006\u0003\u0000\u003d\u005a\u0038", "\u0011\u002c\u0045\u0012\u0005\u0010\u003c\u0014\u0031\n\u000b\u0041\u001e\u0031\u0046\u0030\u0045\u0006\u0003\n\u0020\u0051\u0031\u0011\u0045\u0000\u0001\u003a\u0053\u002b\r\u0045\u0005\u0017\u0074\u005a\u0030\u0011\u0045\u001f\u0011\u0024\u0044\u0030\u0017\u0011\u0009\u0000\u000c\u0077\u0030\u000b\u0011\u0009\n\u0020\u0019\u000b\u001c\u0015\u0009"};
         char[] firstChunkLengths = {'\u000e', '0'};
         for (int part = 0; part < parts.length; part++) {
             String data = parts[part];
