@@ -146,13 +146,13 @@ public class AnalyticsBacklinkCollector extends GoogleAnalyticsChecker<Analytics
     }
 
     @Override
-    protected void collectResults(List<List<String>> list, List<UrlData> list2) {
+    protected void collectResults(List<List<String>> rows, List<UrlData> urlDatas) {
         int flag = SessionsData.totalSessions;
-        for (List<String> strings : list) {
-            String pathUrl = STRINGS[1] + strings.get(0);
+        for (List<String> row : rows) {
+            String pathUrl = STRINGS[1] + row.get(0);
             try {
                 if (URL_PATTERN.matcher(pathUrl).matches() || flag != 0) {
-                    list2.add(new UrlData(new UnicodeURL(pathUrl), Integer.parseInt(strings.get(1)), Float.parseFloat(strings.get(2))));
+                    urlDatas.add(new UrlData(new UnicodeURL(pathUrl), Integer.parseInt(row.get(1)), Float.parseFloat(row.get(2))));
                 }
             } catch (MalformedURLException e) {
                 LOG.error("", e);
@@ -165,7 +165,7 @@ public class AnalyticsBacklinkCollector extends GoogleAnalyticsChecker<Analytics
     }
 
     @Override
-    protected String buildFilter(List<UrlData> list) {
+    protected String buildFilter(List<UrlData> urlDatas) {
         return STRINGS[3];
     }
 }
