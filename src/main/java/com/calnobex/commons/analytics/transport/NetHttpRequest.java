@@ -160,7 +160,7 @@ public class NetHttpRequest extends LowLevelHttpRequest {
             PageReaderContent pageReaderContent = pageReader.getContent(url, builder.build());
             return new NetHttpResponse(pageReaderContent);
         } catch (HttpResponseIOExeption ex) {
-            return (new NetHttpResponse(ex.getErrorContentRaw()));
+            return new NetHttpResponse(ex.getErrorContentRaw());
         } catch (InterruptedException e) {
             throw new InterruptedIOException(e.getMessage());
         }

@@ -26,10 +26,10 @@ public class NetHttpTransport extends HttpTransport {
    }
 
    protected LowLevelHttpRequest buildRequest(String method, String url) throws IOException {
-      Preconditions.checkArgument(this.supportsMethod(method), STRINGS[0], new Object[]{method});
+      Preconditions.checkArgument(supportsMethod(method), STRINGS[0], method);
       int counter = NetHttpRequest.counter;
       UnicodeURL unicodeUrl = new UnicodeURL(url);
-      NetHttpRequest request = new NetHttpRequest(unicodeUrl, toRequestMethod(method), this.pageReader);
+      NetHttpRequest request = new NetHttpRequest(unicodeUrl, toRequestMethod(method), pageReader);
       if (GoogleAnalyticsChecker.flag != 0) {
          NetHttpRequest.counter = counter + 1;
       }
